@@ -113,13 +113,12 @@ public class HomeFragment extends BaseFragment {
         }
 
         public void onPageSelected(int position) {
-                tabstrip_home.updateActivateTab(position, tabs[selectedCategoryPosition], 0, 0);
+                tabstrip_home.updateActivateTab(position, tabs[position], 0, 0);
         }
     };
 
     /**
-     * Rebuilds the whole pager and returns it to the default tab. The stored position picks the
-     * label that onPageSelected passes to the strip.
+     * Rebuilds the whole pager and returns it to the default tab.
      */
     public void selectCategory(int position, String category) {
         selectedCategoryPosition = position;

@@ -1,0 +1,30 @@
+package com.taldevex.khmer_ktv_v3.image_loader;
+
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Thumbnails through Universal Image Loader, which MyApplication sets up.
+ */
+public final class ImageLoaderHelper {
+
+    private ImageLoaderHelper() {
+    }
+
+    /**
+     * Cached in memory and on disk; the view is cleared while the image loads.
+     */
+    public static DisplayImageOptions getOptionDefault() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
+    }
+
+    public static void diaplayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+}

@@ -1,0 +1,95 @@
+package com.taldevex.khmer_ktv_v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taldevex.khmer_ktv_v3.constants.APIConstant;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubs.YouTubeDataApiServer;
+
+/**
+ * Starts the YouTube stand-in and follows the app from screen to screen as a user would.
+ */
+public final class TestSupport {
+    private static final String API_VIDEO = APIConstant.API_VIDEO;
+    private static YouTubeDataApiServer server;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Points APIConstant.API_VIDEO at the stand-in, started once per class loader.
+     */
+    public static void useYouTubeStandIn() throws IOException {
+        if (server == null) {
+            server = new YouTubeDataApiServer(new File("stubs/youtube-data.json"));
+        }
+        APIConstant.API_VIDEO = server.replaceHost(API_VIDEO);
+    }
+
+    /**
+     * Runs the main looper until condition holds, for at most 10 seconds of real time.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Opens the screen that from started last, which must be of type.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The texts of the given view in each row the list holds, header and footer left out.
+     */
+    public static String[] rowTexts(ListView list, int id) {
+        int headers = list.getHeaderViewsCount();
+        int count = list.getCount() - headers - list.getFooterViewsCount();
+        String[] texts = new String[count];
+        for (int i = 0; i < count; i++) {
+            View row = list.getAdapter().getView(i + headers, null, list);
+            texts[i] = ((TextView) row.findViewById(id)).getText().toString();
+        }
+        return texts;
+    }
+
+    /**
+     * Lays the list out on a 1080 x 1920 screen so that its visible rows are its children.
+     */
+    public static void layout(ViewGroup view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
