@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.YouTubeDataApiServer;
@@ -43,12 +44,13 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until condition holds, for at most 10 seconds of real time.
+     * Runs the main looper, 100 ms of its clock at a time, until condition holds; at most 10
+     * seconds of real time.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }

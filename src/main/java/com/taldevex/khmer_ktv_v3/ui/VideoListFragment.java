@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,6 +178,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Only the favourites list offers Clear history.
+        setHasOptionsMenu(isFavorite);
 
         initialObject();
         // On restore no load is started and the current in-memory list is rendered.
@@ -194,6 +198,11 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_favorite, menu);
     }
 
     @Override
@@ -282,9 +291,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 // check if the last item of the list is visible
                 boolean lastItemVisibleFlag = currentFirstVisibleItem + currentVisibleItemCount >= totalItemCount;
                 if (lastItemVisibleFlag && UIUtils.isOnline(getActivity())) {
-                    // More pages exist while the server total exceeds what is loaded. The 2 s
-                    // delay holds the footer spinner before fetching.
-                    if (totalResults > listVideos.size()) {
+                    // More pages exist while the server gave a next page token and its total
+                    // exceeds what is loaded. The 2 s delay holds the footer spinner before
+                    // fetching.
+                    if (pageToken != null && totalResults > listVideos.size()) {
                         progressbarFooter.setVisibility(View.VISIBLE);
                         isBotton = true;
                         isPullRefresh = false;
