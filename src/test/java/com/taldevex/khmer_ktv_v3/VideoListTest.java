@@ -140,6 +140,7 @@ public class VideoListTest {
         assertEquals(main.getString(R.string.msg_no_internet), toast.getText().toString());
         assertEquals(0xFFFFFFFF, toast.getCurrentTextColor());
         assertEquals(Gravity.CENTER, toast.getGravity());
+        assertEquals(MyApplication.fontNormal, toast.getTypeface());
         assertEquals(R.drawable.toast_frame_holo, shadowOf(toast.getBackground()).getCreatedFromResId());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
