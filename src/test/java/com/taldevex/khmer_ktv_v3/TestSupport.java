@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taldevex.khmer_ktv_v3.constants.APIConstant;
 
 import org.robolectric.Robolectric;
@@ -34,9 +35,11 @@ public final class TestSupport {
     }
 
     /**
-     * Points APIConstant.API_VIDEO at the stand-in, started once per class loader.
+     * Points APIConstant.API_VIDEO at the stand-in, started once per class loader, and keeps the
+     * image loader from fetching thumbnails from YouTube's host.
      */
     public static void useYouTubeStandIn() throws IOException {
+        ImageLoader.getInstance().denyNetworkDownloads(true);
         if (server == null) {
             server = new YouTubeDataApiServer(new File("stubs/youtube-data.json"));
         }
