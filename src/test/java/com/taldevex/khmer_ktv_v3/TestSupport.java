@@ -90,7 +90,7 @@ public final class TestSupport {
     }
 
     /**
-     * Lays the list out on a 1080 x 1920 screen so that its visible rows are its children.
+     * Measures and lays the view out on a 1080 x 1920 screen.
      */
     public static void layout(ViewGroup view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.taldevex.khmer_ktv_v3.TestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
 
     private static MotionEvent event(int action, float x, float y) {
         return MotionEvent.obtain(0, 0, action, x, y, 0);
@@ -86,7 +82,7 @@ public class WidgetTest {
         View content = new View(context);
         content.setMinimumHeight(5000);
         scrollView.addView(content);
-        layout(scrollView);
+        TestSupport.layout(scrollView);
         assertFalse(scrollView.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100)));
         return scrollView.onInterceptTouchEvent(event(MotionEvent.ACTION_MOVE, x, y));
     }
