@@ -52,5 +52,6 @@ public class AboutTest {
         TestSupport.waitFor(() -> main.findViewById(R.id.tabstrip_home) != null);
         assertEquals(5, HomeTest.tabs(main).getChildCount());
         assertFalse(main.isFinishing());
+        assertEquals(3, TestSupport.rowTexts(main.findViewById(R.id.lvVideoCate), R.id.tvTitle).length);
     }
 }

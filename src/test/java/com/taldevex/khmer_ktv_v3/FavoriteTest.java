@@ -50,7 +50,7 @@ public class FavoriteTest {
     }
 
     private VideoListFragment favoriteTab() {
-        List<VideoListFragment> lists = main.getSupportFragmentManager().getFragments().stream()
+        List<VideoListFragment> lists = TestSupport.homePages(main).stream()
                 .filter(f -> f instanceof VideoListFragment).map(f -> (VideoListFragment) f).collect(Collectors.toList());
         return lists.get(1);
     }

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.view.View;
 
+import com.taldevex.khmer_ktv_v3.constants.Constants;
 import com.taldevex.khmer_ktv_v3.database.RecordedDAO;
+import com.taldevex.khmer_ktv_v3.database.tools.DatabaseManager;
 import com.taldevex.khmer_ktv_v3.model.Recorded;
 import com.taldevex.khmer_ktv_v3.ui.MainActivity;
 import com.taldevex.khmer_ktv_v3.ui.MyYoutubePlayerActivity;
@@ -97,6 +100,18 @@ public class RecordingTest {
     }
 
     @Test
+    public void slashInTitleKeepsRecordingInsideItsFolder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyYoutubePlayerActivity.class)
+                .putExtra(MyYoutubePlayerActivity.KEY_TITLE, "Mekong/Karaoke").putExtra(Constants.VIDEO_ID, "ktvA0000003");
+        MyYoutubePlayerActivity player = Robolectric.buildActivity(MyYoutubePlayerActivity.class, intent).setup().get();
+        player.findViewById(R.id.img_record).performClick();
+        player.findViewById(R.id.img_record).performClick();
+        DatabaseManager.getInstance().executeQuery(db ->
+                assertEquals("Mekong_Karaoke.3gp", new RecordedDAO().getRecordeds(db, "ktvA0000003").get(0).getUrl()));
+    }
+
+    @Test
     public void refusedPermissionShowsMessageAndPutsIconsBack() {
         MyYoutubePlayerActivity player = playFirstVideo();
         player.findViewById(R.id.img_record).performClick();
@@ -113,7 +128,7 @@ public class RecordingTest {
     public void recordedTabListsAllAndPlaysAndDeletesOne() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        View tab = main.getSupportFragmentManager().getFragments().stream()
+        View tab = TestSupport.homePages(main).stream()
                 .filter(f -> f instanceof RecordedListFragment).findFirst().get().getView();
         TestSupport.waitFor(() -> tab.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
 

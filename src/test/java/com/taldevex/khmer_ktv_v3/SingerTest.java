@@ -42,7 +42,7 @@ public class SingerTest {
      * The Men tab's view for 0, the Women tab's for 1.
      */
     private View singerTab(int index) {
-        List<Fragment> tabs = main.getSupportFragmentManager().getFragments().stream()
+        List<Fragment> tabs = TestSupport.homePages(main).stream()
                 .filter(f -> f instanceof VideoSingerFragment).collect(Collectors.toList());
         return tabs.get(index).getView();
     }

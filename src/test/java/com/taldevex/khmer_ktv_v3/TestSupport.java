@@ -6,20 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taldevex.khmer_ktv_v3.constants.APIConstant;
+import com.taldevex.khmer_ktv_v3.constants.DBConstants;
+import com.taldevex.khmer_ktv_v3.database.tools.DatabaseManager;
+import com.taldevex.khmer_ktv_v3.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.YouTubeDataApiServer;
@@ -73,6 +83,26 @@ public final class TestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The fragments of the home screen's tab pages.
+     */
+    public static List<Fragment> homePages(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments();
+    }
+
+    /**
+     * The app's database, opened again so that each cursor a query makes is kept in cursors.
+     */
+    public static SQLiteDatabase keepingCursors(List<Cursor> cursors) {
+        DatabaseManager.getInstance().executeQuery(db -> { });
+        String path = RuntimeEnvironment.getApplication().getDatabasePath(DBConstants.DB_NAME).getPath();
+        return SQLiteDatabase.openDatabase(path, (db, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        }, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /**

@@ -15,6 +15,9 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.taldevex.khmer_ktv_v3.constants.APIConstant;
 import com.taldevex.khmer_ktv_v3.constants.ConstantFile;
 import com.taldevex.khmer_ktv_v3.tools.FileUtils;
@@ -29,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -59,7 +65,7 @@ public class VideoListTest {
     }
 
     private VideoListFragment allTab() {
-        return (VideoListFragment) main.getSupportFragmentManager().getFragments().stream()
+        return (VideoListFragment) TestSupport.homePages(main).stream()
                 .filter(f -> f instanceof VideoListFragment).findFirst().get();
     }
 
@@ -89,11 +95,20 @@ public class VideoListTest {
     }
 
     @Test
-    public void scrollingToBottomLoadsNextPageUntilNoMore() {
+    public void scrollingToBottomLoadsNextPageUntilNoMoreAndBackFromAboutKeepsOrder() {
         ListView list = openAllTab();
         TestSupport.waitFor(() -> rows(list) == 48);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         allTab().onScroll(list, 40, list.getCount() - 40, list.getCount());
         allTab().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.waitFor(() -> !tasks.isEmpty());
+        tasks.remove(0).run();
+        TestSupport.waitFor(() -> !tasks.isEmpty());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        tasks.remove(0).run();
+        // The page is parsed off the main thread; the list shown changes only when it is handed on.
+        assertEquals(50, list.getAdapter().getCount());
         TestSupport.waitFor(() -> rows(list) == 54);
         assertEquals("ស្នេហ៍ 54 - Karaoke", titles(list)[53]);
 
@@ -102,6 +117,15 @@ public class VideoListTest {
         assertEquals(main.getString(R.string.msg_no_more), ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> true);
         assertEquals(54, rows(list));
+
+        ((Toolbar) main.findViewById(R.id.action_bar)).getMenu().performIdentifierAction(R.id.action_about, 0);
+        TestSupport.waitFor(() -> main.findViewById(R.id.tvContent) != null);
+        main.onBackPressed();
+        TestSupport.waitFor(() -> main.findViewById(R.id.lvItemRecorded) != null);
+        ListView again = main.findViewById(R.id.lvItemRecorded);
+        TestSupport.waitFor(() -> rows(again) == 54);
+        assertEquals(FIRST, titles(again)[0]);
+        assertEquals("ស្នេហ៍ 54 - Karaoke", titles(again)[53]);
     }
 
     private static String publishedDaysAgo(int days) {
@@ -160,12 +184,20 @@ public class VideoListTest {
         TestSupport.waitFor(() -> header.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.msg_error_connection), latestToast());
         assertEquals(0, rows(list));
+
+        SwipeRefreshLayout swipe = allTab().getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        allTab().onRefresh();
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(View.GONE, list.findViewById(R.id.progressBarFooter).getVisibility());
     }
 
     @Test
     public void tappedVideoPlaysAndPlayerSwitchesToAnotherFromItsList() {
         ListView list = openAllTab();
         TestSupport.waitFor(() -> rows(list) > 0);
+        // A tap reaches no row listener on a row that is not enabled, as the footer's spinner.
+        assertFalse(list.getAdapter().isEnabled(list.getCount() - 1));
         list.performItemClick(null, 2, 0);
         MyYoutubePlayerActivity player = TestSupport.follow(main, MyYoutubePlayerActivity.class);
         assertEquals("ផ្កា 02 - Karaoke", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());

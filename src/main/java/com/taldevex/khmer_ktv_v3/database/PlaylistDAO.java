@@ -32,7 +32,7 @@ public class PlaylistDAO {
                     playLists.add(playList);
                 } while (cursor.moveToNext());//Move the cursor to the next row.
             }
-
+            cursor.close();
         }
         return playLists;
     }

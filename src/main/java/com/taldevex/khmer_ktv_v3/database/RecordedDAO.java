@@ -28,7 +28,7 @@ public class RecordedDAO {
                     obj.add(e);
                 } while (cursor.moveToNext());//Move the cursor to the next row.
             }
-
+            cursor.close();
         }
         return obj;
     }

@@ -54,6 +54,7 @@ public class VideoDAO extends BaseDAO<VideoVO>{
             Cursor cursor = db.rawQuery(QUERY_SELECT_COMPANY_MY_FAVORITE_EMPLOYEE, new String[]{url});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
+                    cursor.close();
                     return true;
                 }
                 cursor.close();

@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
         try {
             if (!isDestroyed) {
                 tabs = new String[]{getString(R.string.tab_all), getString(R.string.tab_men_star), getString(R.string.tab_women_star), getString(R.string.tab_favorite), getString(R.string.tab_recorded)};
-                mHomePagerAdapter = new HomepagePagerAdapter(getFragmentManager(), this, getActivity());
+                mHomePagerAdapter = new HomepagePagerAdapter(getChildFragmentManager(), this, getActivity());
                 mHomePagerAdapter.setParam(tabs);
                 viewpager_home.setAdapter(mHomePagerAdapter);
                 tabstrip_home.setViewPager(viewpager_home);
@@ -142,7 +142,10 @@ public class HomeFragment extends BaseFragment {
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Toast.makeText(getContext(), "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                // The banner is never destroyed, so its error can come after the fragment is gone.
+                if (!isDestroyed) {
+                    Toast.makeText(getContext(), "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

@@ -289,6 +289,14 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
             mRecorder.prepare();
         } catch (IOException e) {
             DebugUtil.logInfo(new Exception(), "test bprepare() failed e=" + e.getMessage());
+            // Nothing is recorded: the recorder goes and the buttons show no recording, as after
+            // a refused permission.
+            mRecorder.release();
+            mRecorder = null;
+            mStartRecording = false;
+            setRecordView(false);
+            setPlaylistView(true);
+            return;
         }
 
         mRecorder.start();
@@ -300,7 +308,11 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
         // This does nothing when no recorder exists, so calling it twice is harmless. endTime
         // changes only when a recorder was stopped.
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when no audio came in yet; the recorder is still released.
+            }
             mRecorder.release();
             mRecorder = null;
             endTime = System.currentTimeMillis();
@@ -382,10 +394,12 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
 
     /**
      * Returns the first free name, e.g. for "Song" it tries Song.3gp, then Song_1.3gp, and so on.
-     * nbRecord is never reset, so later calls start from the last suffix used.
+     * nbRecord is never reset, so later calls start from the last suffix used. A '/' in the title
+     * becomes '_', so the file stays in the recording folder.
      */
     private String getFileName(String title) {
         String titleRecord;
+        title = title.replace('/', '_');
         if (nbRecord != 0) {
             titleRecord = title + "_" + nbRecord;
         } else {
@@ -494,8 +508,11 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
         if (nb / 2 == 0) {
             initialAdsView();
         }
-        // Expects youtube_id, position and title to be updated before this runs.
-        player.loadVideo(youtube_id);
+        // Expects youtube_id, position and title to be updated before this runs. Until the player
+        // is initialised, onInitializationSuccess loads youtube_id instead.
+        if (player != null) {
+            player.loadVideo(youtube_id);
+        }
         resetRecord(listVideos.get(position));
         setContentView();
     }

@@ -189,6 +189,9 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             if (isFavorite) {
                 new LoadDataLocalTask().execute();
             } else {
+                // A view rebuilt from the back stack loads the first page again, on top.
+                pageToken = "";
+                isBotton = false;
                 isPullRefresh = false;
                 getDataFromServer(category_key, false);
             }
@@ -334,7 +337,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         progressbar.setVisibility(isFavorite ? View.GONE : View.VISIBLE);
         footerView = LayoutInflater.from(context).inflate(R.layout.layout_footer_lv_video, null, false);
         progressbarFooter = (ProgressBar) footerView.findViewById(R.id.progressBarFooter);
-        lvItemVideo.addFooterView(footerView);
+        // The footer only holds the paging spinner, so a tap on it is no row tap.
+        lvItemVideo.addFooterView(footerView, null, false);
         lvItemVideo.setOnItemClickListener(this);
         lvItemVideo.setOnScrollListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -559,6 +563,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                     } else if (!result) {
                         layout_header.setVisibility(View.VISIBLE);
                         progressbar.setVisibility(View.GONE);
+                        progressbarFooter.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         KitKatToast.makeText(getActivity(), getString(R.string.msg_error_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -682,7 +688,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     /**
      * isChangeCat drops the current list and returns only the new page. Otherwise
      * isAddVideosToBeging (passed as !isBotton) puts the new page on top and keeps the old videos
-     * it does not contain, while a bottom load appends to srcVideos in place.
+     * it does not contain, while a bottom load appends to a copy of srcVideos, since the adapter
+     * shows srcVideos until onPostExecute hands it the new list.
      */
     private ArrayList<YoutubeVideoVO> convertItemsToVideos(boolean isAddVideosToBeging, ArrayList<YoutubeVideoVO> srcVideos, ArrayList<ItemVO> dstVideos) {
         if (isChangeCat) {
@@ -695,7 +702,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             if (isAddVideosToBeging) {
                 return addVideosToBeggin(srcVideos, dstVideos);
             } else {
-                return addVideosToEnd(srcVideos, dstVideos);
+                return addVideosToEnd(new ArrayList<>(srcVideos), dstVideos);
             }
         }
     }

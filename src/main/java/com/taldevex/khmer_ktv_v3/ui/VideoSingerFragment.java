@@ -178,7 +178,8 @@ public class VideoSingerFragment extends BaseFragment implements AbsListView.OnS
     private void setContentView() {
         // -1 means no row is highlighted, since adapter positions start at 0.
         selectedPosition = getSelectedPosition(playLists, playList);
-        if (adapter == null) {
+        // A view rebuilt while this fragment lives on has a list without an adapter.
+        if (adapter == null || lvVideoCate.getAdapter() == null) {
             adapter = new CategoryAdapter(getActivity());
             adapter.setParam(playLists, selectedPosition);
             lvVideoCate.setAdapter(adapter);

@@ -1,7 +1,11 @@
 package com.taldevex.khmer_ktv_v3.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
+import com.taldevex.khmer_ktv_v3.TestSupport;
 import com.taldevex.khmer_ktv_v3.database.tools.DatabaseManager;
 import com.taldevex.khmer_ktv_v3.model.PlayList;
 import com.taldevex.khmer_ktv_v3.ui.VideoSingerFragment;
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDAOTest {
@@ -37,6 +42,13 @@ public class PlaylistDAOTest {
         assertEquals("Sok Sreyneang, Lim Sophea, ", names(PlayList.CATEGORY_WOMEN, "SO"));
         assertEquals("", names(PlayList.CATEGORY_MEN, "so"));
         assertEquals("Chhay Dara, Keo Vuthy, Meas Rith, ", names(PlayList.CATEGORY_MEN, "  "));
+    }
+
+    @Test
+    public void listingClosesItsCursor() {
+        List<Cursor> cursors = new ArrayList<>();
+        assertEquals(3, new PlaylistDAO().getPlaylistByCategory(TestSupport.keepingCursors(cursors), PlayList.CATEGORY_MEN, "").size());
+        assertTrue(cursors.get(0).isClosed());
     }
 
     @Test

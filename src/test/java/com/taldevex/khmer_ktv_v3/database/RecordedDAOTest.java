@@ -1,13 +1,20 @@
 package com.taldevex.khmer_ktv_v3.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
+import com.taldevex.khmer_ktv_v3.TestSupport;
 import com.taldevex.khmer_ktv_v3.database.tools.DatabaseManager;
 import com.taldevex.khmer_ktv_v3.model.Recorded;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordedDAOTest {
@@ -41,6 +48,14 @@ public class RecordedDAOTest {
         assertEquals("r3 r1", titles("videoA"));
         assertEquals("r3 r2 r1", titles(null));
         assertEquals("", titles("videoC"));
+    }
+
+    @Test
+    public void listingClosesItsCursor() {
+        save(1, "videoA", "2026-01-02 03:04:05");
+        List<Cursor> cursors = new ArrayList<>();
+        assertEquals(1, dao.getRecordeds(TestSupport.keepingCursors(cursors), null).size());
+        assertTrue(cursors.get(0).isClosed());
     }
 
     @Test

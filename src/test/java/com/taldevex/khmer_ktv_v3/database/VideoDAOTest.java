@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.taldevex.khmer_ktv_v3.TestSupport;
 import com.taldevex.khmer_ktv_v3.database.tools.DatabaseManager;
 import com.taldevex.khmer_ktv_v3.model.VideoVO;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDAOTest {
@@ -61,6 +64,9 @@ public class VideoDAOTest {
         assertEquals(1, dao.deletedVideo(db, video("a", 0, null)));
         assertFalse(dao.isFavorite(db, "a"));
         assertTrue(dao.isFavorite(db, "b"));
+        List<Cursor> cursors = new ArrayList<>();
+        assertTrue(dao.isFavorite(TestSupport.keepingCursors(cursors), "b"));
+        assertTrue(cursors.get(0).isClosed());
     }
 
     @Test
