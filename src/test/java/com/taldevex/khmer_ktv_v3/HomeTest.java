@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -94,5 +100,17 @@ public class HomeTest {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedHomeScreenShowsEachTabsOwnListAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> ((ListView) controller.get().findViewById(R.id.lvItemRecorded)).getCount() == 50);
+        controller.recreate();
+        List<Fragment> pages = TestSupport.homePages(controller.get());
+        ListView all = pages.get(0).getView().findViewById(R.id.lvItemRecorded);
+        TestSupport.waitFor(() -> all.getCount() == 50);
+        assertEquals("Sok Sreyneang", TestSupport.rowTexts(pages.get(2).getView().findViewById(R.id.lvVideoCate), R.id.tvTitle)[0]);
+        assertEquals(View.VISIBLE, pages.get(3).getView().findViewById(R.id.tvNoData).getVisibility());
     }
 }

@@ -95,14 +95,16 @@ public class VideoListTest {
     }
 
     @Test
-    public void scrollingToBottomLoadsNextPageUntilNoMoreAndBackFromAboutKeepsOrder() {
+    public void scrollingToBottomLoadsEachPageOnceUntilNoMoreAndBackFromAboutKeepsOrder() {
         ListView list = openAllTab();
         TestSupport.waitFor(() -> rows(list) == 48);
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         allTab().onScroll(list, 40, list.getCount() - 40, list.getCount());
         allTab().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        allTab().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestSupport.waitFor(() -> !tasks.isEmpty());
+        assertEquals(1, tasks.size());
         tasks.remove(0).run();
         TestSupport.waitFor(() -> !tasks.isEmpty());
         ShadowPausedAsyncTask.overrideExecutor(null);
@@ -117,6 +119,15 @@ public class VideoListTest {
         assertEquals(main.getString(R.string.msg_no_more), ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> true);
         assertEquals(54, rows(list));
+
+        SwipeRefreshLayout swipe = allTab().getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        allTab().onRefresh();
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        int toasts = ShadowToast.shownToastCount();
+        allTab().onScroll(list, 46, list.getCount() - 46, list.getCount());
+        allTab().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         ((Toolbar) main.findViewById(R.id.action_bar)).getMenu().performIdentifierAction(R.id.action_about, 0);
         TestSupport.waitFor(() -> main.findViewById(R.id.tvContent) != null);
@@ -190,6 +201,22 @@ public class VideoListTest {
         allTab().onRefresh();
         TestSupport.waitFor(() -> !swipe.isRefreshing());
         assertEquals(View.GONE, list.findViewById(R.id.progressBarFooter).getVisibility());
+    }
+
+    @Test
+    public void headerTapAfterFailedNextPageListsFirstPageOnce() {
+        ListView list = openAllTab();
+        TestSupport.waitFor(() -> rows(list) == 48);
+        String api = APIConstant.API_VIDEO;
+        APIConstant.API_VIDEO = api.replace(APIConstant.PLAY_LIST, "PLunknownPlaylist");
+        allTab().onScroll(list, 40, list.getCount() - 40, list.getCount());
+        allTab().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        View header = list.findViewById(R.id.layout_header);
+        TestSupport.waitFor(() -> header.getVisibility() == View.VISIBLE);
+        APIConstant.API_VIDEO = api;
+        list.performItemClick(header, 0, 0);
+        TestSupport.waitFor(() -> header.getVisibility() == View.GONE);
+        assertEquals(48, rows(list));
     }
 
     @Test

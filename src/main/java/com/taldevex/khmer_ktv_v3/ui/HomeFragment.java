@@ -76,6 +76,13 @@ public class HomeFragment extends BaseFragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each view gets its own banner, so the banner goes with its view.
+        adView.destroy();
+        super.onDestroyView();
+    }
+
     private void initialView(View view) {
         tabstrip_home = view.findViewById(R.id.tabstrip_home);
         viewpager_home = view.findViewById(R.id.viewpager_home);
@@ -142,7 +149,7 @@ public class HomeFragment extends BaseFragment {
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                // The banner is never destroyed, so its error can come after the fragment is gone.
+                // An error can still come after the fragment is gone.
                 if (!isDestroyed) {
                     Toast.makeText(getContext(), "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                 }

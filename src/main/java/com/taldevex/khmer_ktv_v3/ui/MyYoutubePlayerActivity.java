@@ -231,7 +231,11 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
     public void onStop() {
         super.onStop();
         // Leaving the screen stops any running recording. This path does not save a Recorded
-        // entry.
+        // entry, and the button offers a new recording again.
+        if (mRecorder != null) {
+            mStartRecording = false;
+            setRecordView(mStartRecording);
+        }
         stopRecording();
     }
 

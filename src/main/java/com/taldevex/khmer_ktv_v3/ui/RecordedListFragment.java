@@ -114,7 +114,9 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
             stopPlaying();
             item_playing = position;
             startPlaying(recordeds.get(position).getUrl());
-            updatePlayingItemView(position);
+            if (mPlayer != null) {
+                updatePlayingItemView(position);
+            }
         }
     }
 
@@ -134,11 +136,12 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
                 }
             });
             // prepare() runs synchronously on the calling thread. On IOException the failure is
-            // only logged, and item_playing still holds the tapped position.
+            // logged and the player released, so nothing counts as playing.
             mPlayer.prepare();
             mPlayer.start();
         } catch (IOException e) {
             DebugUtil.logInfo(new Exception(), "prepare() failed");
+            stopPlaying();
         }
     }
 
@@ -291,6 +294,15 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
                                 new RecordedDAO().deletedRecorded(database, recorded);
                             }
                         });
+                        // Deleting the recording that plays stops it; deleting one above it moves
+                        // its row up.
+                        int index = recordeds.indexOf(recorded);
+                        if (index == item_playing) {
+                            stopPlaying();
+                            updatedLastPlayingItemView(playingView);
+                        } else if (index < item_playing) {
+                            item_playing--;
+                        }
                         // This is the same list object the fragment holds (assigned in setParam),
                         // so the removal also shows in the fragment's recordeds. The removal
                         // matches by equals, not by position.
@@ -310,6 +322,10 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
             // ddMMyyyyHHmmss format.
             holder.tvCreated.setText(mContext.getString(R.string.record_date)+DateTimeUtil.getDateToString(DateTimeUtil.getStringToDate(DateTimeUtil.DATE_FORMAT_yyyy_MM_dd_HH_mm_ss, recorded.getCreated()), DateTimeUtil.DATE_FORMAT_ddMMyyyyHHmmss));
             holder.img_remove.setTag(recorded);
+            // A recycled row that showed a recording playing is shown idle again.
+            if (view == playingView && position != item_playing) {
+                updatedLastPlayingItemView(view);
+            }
             return view;
         }
 

@@ -74,7 +74,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     private LinearLayout layout_header;
     private View headerView, footerView;
     private ProgressBar progressbar, progressbarFooter;
-    public static ListView lvItemVideo;
+    public ListView lvItemVideo;
     TextView tvNoData;
     private GetUpdateAPI updateAPI;
     private Gson gson;
@@ -93,6 +93,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     private final String KEY_CATEGORY_VIDEO = "KEY_CATEGORY_VIDEO";
     private boolean isChangeCat = false;
     private String pageToken = "";
+    /**
+     * The token a pull refresh found; the first page merges into the pages listed before it.
+     */
+    private String pageTokenBeforeRefresh = "";
     private int totalResults = 0;
     private boolean isPullRefresh = false;
 
@@ -124,7 +128,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 
     /**
      * Call before the fragment is created, because view setup and the first load read these. They
-     * are not put in the saved Bundle, so a recreated instance starts with defaults.
+     * are put in the saved Bundle, so a recreated instance gets them back in onCreate.
      */
     public void setParam(String category_key, boolean isFavorite, int category_id, String ads_fullscreen) {
         this.category_key = category_key;
@@ -146,6 +150,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setParam(savedInstanceState.getString(KEY_CATEGORY_VIDEO), savedInstanceState.getBoolean("isFavorite"),
+                    savedInstanceState.getInt("category_id"), savedInstanceState.getString("ads_fullscreen"));
+        }
     }
 
     @Override
@@ -182,8 +190,9 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         setHasOptionsMenu(isFavorite);
 
         initialObject();
-        // On restore no load is started and the current in-memory list is rendered.
-        if (savedInstanceState != null) {
+        // On restore with a list in memory no load is started and that list is rendered. A
+        // recreated instance has none, so it loads as a new one does.
+        if (savedInstanceState != null && listVideos.size() > 0) {
             setContentView(true);
         } else {
             if (isFavorite) {
@@ -201,6 +210,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString(KEY_CATEGORY_VIDEO, category_key);
+        outState.putBoolean("isFavorite", isFavorite);
+        outState.putInt("category_id", category_id);
+        outState.putString("ads_fullscreen", ads_fullscreen);
     }
 
     @Override
@@ -257,6 +270,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         } else {
             pageToken = "";
             isPullRefresh = false;
+            isBotton = false;
             getDataFromServer(category_key, false);
         }
     }
@@ -271,6 +285,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             if (!isSynchronize) {
                 // Resetting the token asks for the first page. isBotton false makes the result
                 // merge at the top and re-cache.
+                pageTokenBeforeRefresh = pageToken;
                 pageToken = "";
                 isPullRefresh = true;
                 isBotton = false;
@@ -299,6 +314,9 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                     // fetching.
                     if (pageToken != null && totalResults > listVideos.size()) {
                         progressbarFooter.setVisibility(View.VISIBLE);
+                        // Busy from now, so a second stop at the bottom during the delay posts
+                        // no second load.
+                        isSynchronize = true;
                         isBotton = true;
                         isPullRefresh = false;
                         new Handler().postDelayed(new Runnable() {
@@ -540,6 +558,11 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 }
             } catch (Exception e) {
                 bFlag = false;
+            }
+            // A pull refresh merges the first page into the pages listed before it, so paging
+            // goes on after the last of them, whether or not the refresh came through.
+            if (isPullRefresh && !"".equals(pageTokenBeforeRefresh)) {
+                pageToken = pageTokenBeforeRefresh;
             }
 
             return bFlag;

@@ -61,7 +61,7 @@ public class VideoSingerFragment extends BaseFragment implements AbsListView.OnS
 
     /**
      * Call before onActivityCreated, which runs the first query with category_id; otherwise the
-     * default of 1 is used.
+     * default of 1 is used. A recreated instance gets category_id back from its saved Bundle.
      */
     public void setParam(HomeFragment parentFragment, int category_id) {
         this.parentFragment = parentFragment;
@@ -71,6 +71,15 @@ public class VideoSingerFragment extends BaseFragment implements AbsListView.OnS
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            category_id = savedInstanceState.getInt("category_id", category_id);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("category_id", category_id);
     }
 
     @Override
