@@ -137,6 +137,10 @@ public class VideoListTest {
         TestSupport.waitFor(() -> rows(again) == 54);
         assertEquals(FIRST, titles(again)[0]);
         assertEquals("ស្នេហ៍ 54 - Karaoke", titles(again)[53]);
+        toasts = ShadowToast.shownToastCount();
+        allTab().onScroll(again, 46, again.getCount() - 46, again.getCount());
+        allTab().onScrollStateChanged(again, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     private static String publishedDaysAgo(int days) {

@@ -94,9 +94,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     private boolean isChangeCat = false;
     private String pageToken = "";
     /**
-     * The token a pull refresh found; the first page merges into the pages listed before it.
+     * The token of the page after those listed, "" while none is. A load at the top merges the
+     * first page into them, so it keeps this token.
      */
-    private String pageTokenBeforeRefresh = "";
+    private String listedPageToken = "";
     private int totalResults = 0;
     private boolean isPullRefresh = false;
 
@@ -285,7 +286,6 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             if (!isSynchronize) {
                 // Resetting the token asks for the first page. isBotton false makes the result
                 // merge at the top and re-cache.
-                pageTokenBeforeRefresh = pageToken;
                 pageToken = "";
                 isPullRefresh = true;
                 isBotton = false;
@@ -559,11 +559,13 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             } catch (Exception e) {
                 bFlag = false;
             }
-            // A pull refresh merges the first page into the pages listed before it, so paging
-            // goes on after the last of them, whether or not the refresh came through.
-            if (isPullRefresh && !"".equals(pageTokenBeforeRefresh)) {
-                pageToken = pageTokenBeforeRefresh;
+            // A load at the top (refresh, header tap, rebuilt view) merges the first page into
+            // the pages listed before it, so paging goes on after the last of them, whether or
+            // not the load came through.
+            if (!isBotton && !"".equals(listedPageToken)) {
+                pageToken = listedPageToken;
             }
+            listedPageToken = pageToken;
 
             return bFlag;
         }
