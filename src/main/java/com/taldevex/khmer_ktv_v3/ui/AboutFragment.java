@@ -53,9 +53,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
     }
 
     private void initialView(View view){
-        tvContent    = (TextView) view.findViewById(R.id.tvContent);
-        btnShare     = (Button) view.findViewById(R.id.btnShare);
-        btnRating    = (Button) view.findViewById(R.id.btnRating);
+        tvContent    = view.findViewById(R.id.tvContent);
+        btnShare     = view.findViewById(R.id.btnShare);
+        btnRating    = view.findViewById(R.id.btnRating);
 
         btnShare.setOnClickListener(this);
         btnRating.setOnClickListener(this);

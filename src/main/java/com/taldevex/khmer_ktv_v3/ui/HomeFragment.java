@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment {
         });
         // The banner goes into the container with id adView before loading starts, and it is made
         // visible only once the ad arrives.
-        LinearLayout linear = (LinearLayout) view.findViewById(R.id.adView);
+        LinearLayout linear = view.findViewById(R.id.adView);
         linear.addView(adView);
         adView.loadAd();
     }

@@ -115,7 +115,7 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
 
         initialAdsView();
 
-        lvItemVideo = (ListView) findViewById(R.id.lvItemVideo);
+        lvItemVideo = findViewById(R.id.lvItemVideo);
         lvItemVideo.setOnItemClickListener(this);
 
         adapter = new VideoListAdapter(this);
@@ -370,7 +370,7 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_dialog_error);
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
         if (message == null) {
             tvTitle.setVisibility(View.GONE);
         } else {
@@ -378,9 +378,9 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
             tvTitle.setText(message);
         }
 
-        TextView textView = (TextView) dialog.findViewById(R.id.tvMsg);
+        TextView textView = dialog.findViewById(R.id.tvMsg);
         textView.setText(resId);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
         btnOk.setTransformationMethod(null);
 
         btnOk.setOnClickListener(new View.OnClickListener() {

@@ -160,9 +160,9 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
      * @param view
      */
     private void initialView(View view) {
-        lvItemRecorded = (ListView) view.findViewById(R.id.lvItemRecorded);
+        lvItemRecorded = view.findViewById(R.id.lvItemRecorded);
         lvItemRecorded.setOnItemClickListener(this);
-        tvNoData = (TextView) view.findViewById(R.id.tvNoData);
+        tvNoData = view.findViewById(R.id.tvNoData);
     }
 
     /**
@@ -207,9 +207,9 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
         // marked.
         playingView = lvItemRecorded.getChildAt(wantedChild);
         if(playingView != null) {
-            ImageView brContent = (ImageView) playingView.findViewById(R.id.img_remove);
+            ImageView brContent = playingView.findViewById(R.id.img_remove);
             brContent.setVisibility(View.INVISIBLE);
-            final ImageView animImageView = (ImageView) playingView.findViewById(R.id.img_playing_animate);
+            final ImageView animImageView = playingView.findViewById(R.id.img_playing_animate);
             animImageView.setBackgroundResource(R.drawable.animate_playing);
             // Starting the AnimationDrawable is posted to the view's queue, so it runs after the
             // background resource has been applied to the attached view.
@@ -227,9 +227,9 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
         // This is null when nothing has been marked yet, or when the row was off screen at the
         // time it was tapped.
         if(lastPlayingView!=null){
-            ImageView brContent = (ImageView) lastPlayingView.findViewById(R.id.img_remove);
+            ImageView brContent = lastPlayingView.findViewById(R.id.img_remove);
             brContent.setVisibility(View.VISIBLE);
-            ImageView animImageView = (ImageView) lastPlayingView.findViewById(R.id.img_playing_animate);
+            ImageView animImageView = lastPlayingView.findViewById(R.id.img_playing_animate);
             animImageView.setBackgroundResource(R.color.transparent);
         }
     }
@@ -337,11 +337,11 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
             TextView tvCreated;
             ImageView img_remove;
             public ViewHolder(View view) {
-                tvDuration = (TextView) view.findViewById(R.id.tvDuration);
-                img_disc = (ImageView) view.findViewById(R.id.img_disc);
-                tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                tvCreated = (TextView) view.findViewById(R.id.tvCreated);
-                img_remove = (ImageView) view.findViewById(R.id.img_remove);
+                tvDuration = view.findViewById(R.id.tvDuration);
+                img_disc = view.findViewById(R.id.img_disc);
+                tvTitle = view.findViewById(R.id.tvTitle);
+                tvCreated = view.findViewById(R.id.tvCreated);
+                img_remove = view.findViewById(R.id.img_remove);
             }
         }
     }

@@ -99,19 +99,19 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.layout_video_item, parent, false);
 			holder = new ViewHolder();
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.imgThumbnail = (ImageView) convertView.findViewById(R.id.imgThumbnail);
-			holder.imgOption = (ImageView) convertView.findViewById(R.id.imgOption);
-			holder.imgNew = (ImageView) convertView.findViewById(R.id.imgNew);
-			holder.rel_selected = (RelativeLayout) convertView.findViewById(R.id.rel_selected);
-			holder.rel_item = (RelativeLayout) convertView.findViewById(R.id.rel_item);
+			holder.tv_title = convertView.findViewById(R.id.tv_title);
+			holder.imgThumbnail = convertView.findViewById(R.id.imgThumbnail);
+			holder.imgOption = convertView.findViewById(R.id.imgOption);
+			holder.imgNew = convertView.findViewById(R.id.imgNew);
+			holder.rel_selected = convertView.findViewById(R.id.rel_selected);
+			holder.rel_item = convertView.findViewById(R.id.rel_item);
 			// isPlaying is read only when a row is inflated, so recycled rows keep the visibility
 			// they were created with.
 			if(isPlaying){
 				holder.imgOption.setVisibility(View.GONE);
 			}
-			holder.imgPlayer = (ImageView) convertView.findViewById(R.id.imgPlayer);
-			holder.rel_selected = (RelativeLayout) convertView.findViewById(R.id.rel_selected);
+			holder.imgPlayer = convertView.findViewById(R.id.imgPlayer);
+			holder.rel_selected = convertView.findViewById(R.id.rel_selected);
 			holder.rel_selected.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height_image));
 
 			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(width_image, height_image);

@@ -343,18 +343,18 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void initialView(View view) {
-        tvNoData = (TextView) view.findViewById(R.id.tvNoData);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        tvNoData = view.findViewById(R.id.tvNoData);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.black_b6, R.color.white, R.color.bg_actionbar);
-        lvItemVideo = (ListView) view.findViewById(R.id.lvItemRecorded);
+        lvItemVideo = view.findViewById(R.id.lvItemRecorded);
         headerView = LayoutInflater.from(context).inflate(R.layout.layout_header_lv_video, null, false);
-        layout_header = (LinearLayout) headerView.findViewById(R.id.layout_header);
-        progressbar = (ProgressBar) headerView.findViewById(R.id.progressBar);
+        layout_header = headerView.findViewById(R.id.layout_header);
+        progressbar = headerView.findViewById(R.id.progressBar);
         lvItemVideo.addHeaderView(headerView);
 
         progressbar.setVisibility(isFavorite ? View.GONE : View.VISIBLE);
         footerView = LayoutInflater.from(context).inflate(R.layout.layout_footer_lv_video, null, false);
-        progressbarFooter = (ProgressBar) footerView.findViewById(R.id.progressBarFooter);
+        progressbarFooter = footerView.findViewById(R.id.progressBarFooter);
         // The footer only holds the paging spinner, so a tap on it is no row tap.
         lvItemVideo.addFooterView(footerView, null, false);
         lvItemVideo.setOnItemClickListener(this);
@@ -391,10 +391,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             });
             alert = builder.create();
 
-            TextView tvMsg = (TextView) view.findViewById(R.id.tvMsg);
+            TextView tvMsg = view.findViewById(R.id.tvMsg);
             tvMsg.setText(message);
-            Button btnNotYet = (Button) view.findViewById(R.id.btnNotYet);
-            Button btnNow = (Button) view.findViewById(R.id.btnNow);
+            Button btnNotYet = view.findViewById(R.id.btnNotYet);
+            Button btnNow = view.findViewById(R.id.btnNow);
             btnNotYet.setText(getString(R.string.notYet));
             btnNow.setText(getString(R.string.clear_now));
             btnNow.setOnClickListener(new View.OnClickListener() {

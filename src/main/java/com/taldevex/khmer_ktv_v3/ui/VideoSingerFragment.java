@@ -85,8 +85,8 @@ public class VideoSingerFragment extends BaseFragment implements AbsListView.OnS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_category, container, false);
-        lvVideoCate = (ListView) view.findViewById(R.id.lvVideoCate);
-        search_view = (SearchView) view.findViewById(R.id.search_view);
+        lvVideoCate = view.findViewById(R.id.lvVideoCate);
+        search_view = view.findViewById(R.id.search_view);
         search_view.setQueryHint(getString(R.string.search_category_singer));
 
         // Restores the earlier query without submitting it and opens the search field, so the list
@@ -299,8 +299,8 @@ public class VideoSingerFragment extends BaseFragment implements AbsListView.OnS
             ImageView imgThumbnail;
 
             public ViewHolder(View view) {
-                tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
+                tvTitle = view.findViewById(R.id.tvTitle);
+                imgThumbnail = view.findViewById(R.id.imgThumbnail);
             }
         }
 
