@@ -43,7 +43,7 @@ public class PlaylistDAO {
      */
     private Cursor getCursorPlaylist(SQLiteDatabase db,int id,String word) {
         String subQuery="";
-        String QUERY_SELECT_COMPANY_MY_FAVORITE_EMPLOYEE =
+        String QUERY_SELECT_PLAYLISTS =
                 "SELECT * FROM tb_playlists " +
                         "WHERE category_id=" + id  + " %s "+
                         "ORDER BY ordering DESC,name ASC ";
@@ -61,9 +61,9 @@ public class PlaylistDAO {
                 subQuery = " AND name LIKE ?";
                 // The word is a bind argument wrapped in % so it matches anywhere in the name; %
                 // or _ typed in it act as wildcards.
-                cursor = db.rawQuery(String.format(QUERY_SELECT_COMPANY_MY_FAVORITE_EMPLOYEE,subQuery), new String[]{"%"+word+"%"});
+                cursor = db.rawQuery(String.format(QUERY_SELECT_PLAYLISTS,subQuery), new String[]{"%"+word+"%"});
             }else{
-                cursor = db.rawQuery(String.format(QUERY_SELECT_COMPANY_MY_FAVORITE_EMPLOYEE,""), null);
+                cursor = db.rawQuery(String.format(QUERY_SELECT_PLAYLISTS,""), null);
             }
 
             if (cursor != null) {

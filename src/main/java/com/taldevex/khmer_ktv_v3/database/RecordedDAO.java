@@ -18,19 +18,19 @@ public class RecordedDAO {
      * Never returns null; an empty list means no rows or a failed query.
      */
     public ArrayList<Recorded> getRecordeds(SQLiteDatabase db, String word) {
-        ArrayList<Recorded>  obj = new ArrayList<>();
+        ArrayList<Recorded>  recordeds = new ArrayList<>();
         Cursor cursor = getCursorRecorded(db,word);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    Recorded e = new Recorded(cursor);
-                    obj.add(e);
+                    Recorded recorded = new Recorded(cursor);
+                    recordeds.add(recorded);
                 } while (cursor.moveToNext());//Move the cursor to the next row.
             }
             cursor.close();
         }
-        return obj;
+        return recordeds;
     }
 
     /**
@@ -39,7 +39,7 @@ public class RecordedDAO {
      */
     private Cursor getCursorRecorded(SQLiteDatabase db, String word) {
         String subQuery="";
-        String QUERY_SELECT_COMPANY_MY_FAVORITE_EMPLOYEE =
+        String QUERY_SELECT_RECORDEDS =
                 "SELECT * FROM tb_recordeds " +
                         "WHERE id !=0 %s "+
                         "ORDER BY created DESC ";
@@ -48,9 +48,9 @@ public class RecordedDAO {
             if(word!=null && word.trim().length()>0){
                 subQuery = " AND youtube_video_id LIKE ?";
                 // % or _ in the word act as LIKE wildcards.
-                cursor = db.rawQuery(String.format(QUERY_SELECT_COMPANY_MY_FAVORITE_EMPLOYEE,subQuery), new String[]{"%"+word+"%"});
+                cursor = db.rawQuery(String.format(QUERY_SELECT_RECORDEDS,subQuery), new String[]{"%"+word+"%"});
             }else{
-                cursor = db.rawQuery(String.format(QUERY_SELECT_COMPANY_MY_FAVORITE_EMPLOYEE,""), null);
+                cursor = db.rawQuery(String.format(QUERY_SELECT_RECORDEDS,""), null);
             }
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -82,14 +82,14 @@ public class RecordedDAO {
      */
     public void saveOrUpdates(SQLiteDatabase db, ArrayList<Recorded> records) {
         if(records!=null){
-            for(Recorded Recorded :records){
-                saveOrUpdate(db,Recorded);
+            for(Recorded recorded :records){
+                saveOrUpdate(db,recorded);
             }
         }
     }
 
-    public long saveOrUpdate(SQLiteDatabase db, Recorded Recorded) {
-        ContentValues value=Recorded.getContentValues();
+    public long saveOrUpdate(SQLiteDatabase db, Recorded recorded) {
+        ContentValues value=recorded.getContentValues();
         // replace is INSERT OR REPLACE: a row clashing on a unique key is deleted and inserted
         // anew, and -1 comes back on error.
         return db.replace(Recorded.TABLE_RECORDED,null,value);
@@ -98,11 +98,11 @@ public class RecordedDAO {
     /**
      * Matches on the record's id alone.
      */
-    public int deletedRecorded(SQLiteDatabase db,Recorded card) {
+    public int deletedRecorded(SQLiteDatabase db,Recorded recorded) {
         DatabaseParams.Delete params = new  DatabaseParams.Delete();
         params.table = Recorded.TABLE_RECORDED;
         params.whereClause = "id = ?";
-        params.whereArgs = new String[]{card.getId() + ""};
+        params.whereArgs = new String[]{recorded.getId() + ""};
         return DatabaseUtils.delete(db, params);
     }
 }

@@ -29,29 +29,28 @@ public class VideoDAO extends BaseDAO<VideoVO>{
     }
 
     /**
-     * With isDefault true only favourite rows come back, newest pub_date first; false applies no
+     * With isFavorite true only favourite rows come back, newest pub_date first; false applies no
      * filter or order of its own and returns every row.
      */
-    public ArrayList<VideoVO> selectVideo(SQLiteDatabase db, boolean isDefault) {
+    public ArrayList<VideoVO> selectVideo(SQLiteDatabase db, boolean isFavorite) {
         DatabaseParams.Select params = newInstanceSelectParams();
-        if (isDefault) {
+        if (isFavorite) {
             params.selection = VideoConstant.COLUMN_IS_FAVORITE + "=?";
             // Inside this branch the argument is always "1".
-            params.selectionArgs = new String[]{isDefault ? "1" : "0"};
+            params.selectionArgs = new String[]{isFavorite ? "1" : "0"};
             params.orderBy = VideoConstant.COLUMN_PUB_DATE + " DESC";
         }
-        ArrayList<VideoVO> subCommunities = select(db, params);
-        return subCommunities;
+        return select(db, params);
     }
 
     /**
-     * Matches the given string against the id column, not url. Any matching row gives true; a
-     * query error gives false.
+     * Matches videoId against the id column. Any matching row gives true; a query error gives
+     * false.
      */
-    public boolean isFavorite(SQLiteDatabase db,String url) {
+    public boolean isFavorite(SQLiteDatabase db,String videoId) {
         try {
-            String QUERY_SELECT_COMPANY_MY_FAVORITE_EMPLOYEE = "SELECT id FROM tb_videos WHERE id = ?";
-            Cursor cursor = db.rawQuery(QUERY_SELECT_COMPANY_MY_FAVORITE_EMPLOYEE, new String[]{url});
+            String QUERY_SELECT_VIDEO_ID = "SELECT id FROM tb_videos WHERE id = ?";
+            Cursor cursor = db.rawQuery(QUERY_SELECT_VIDEO_ID, new String[]{videoId});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     cursor.close();
