@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.taldevex.khmer_ktv_v3.R;
+import com.taldevex.khmer_ktv_v3.constants.APIConstant;
 import com.taldevex.khmer_ktv_v3.tools.SocialNetwork;
 
 public class AboutFragment extends Fragment implements View.OnClickListener{
@@ -73,7 +74,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
             case R.id.btnShare:
                 // The store link is built from the host activity's package name, so this needs the
                 // fragment to be attached when clicked.
-                SocialNetwork.share_app("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName(), getActivity());
+                SocialNetwork.share_app(APIConstant.APP_URL_PLAY_STORE + getActivity().getPackageName(), getActivity());
                 break;
             case R.id.btnRating:
                 SocialNetwork.openRating(getActivity());

@@ -198,17 +198,16 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
     private void updatePlayingItemView(final int selectedItem) {
         // The previously marked row is restored first, so at most one row shows the animation.
         updatedLastPlayingItemView(playingView);
-        int wantedPosition = selectedItem;
         int firstPosition = lvItemRecorded.getFirstVisiblePosition();
         // Child index of the wanted position among the visible rows
-        int wantedChild = wantedPosition - firstPosition;
+        int wantedChild = selectedItem - firstPosition;
         // getChildAt takes an index among the visible rows. For example, first visible 5 and
         // selected 7 gives child 2. If the row is scrolled off screen this is null and nothing is
         // marked.
         playingView = lvItemRecorded.getChildAt(wantedChild);
         if(playingView != null) {
-            ImageView brContent = playingView.findViewById(R.id.img_remove);
-            brContent.setVisibility(View.INVISIBLE);
+            ImageView imgRemove = playingView.findViewById(R.id.img_remove);
+            imgRemove.setVisibility(View.INVISIBLE);
             final ImageView animImageView = playingView.findViewById(R.id.img_playing_animate);
             animImageView.setBackgroundResource(R.drawable.animate_playing);
             // Starting the AnimationDrawable is posted to the view's queue, so it runs after the
@@ -227,8 +226,8 @@ public class RecordedListFragment extends BaseFragment implements AdapterView.On
         // This is null when nothing has been marked yet, or when the row was off screen at the
         // time it was tapped.
         if(lastPlayingView!=null){
-            ImageView brContent = lastPlayingView.findViewById(R.id.img_remove);
-            brContent.setVisibility(View.VISIBLE);
+            ImageView imgRemove = lastPlayingView.findViewById(R.id.img_remove);
+            imgRemove.setVisibility(View.VISIBLE);
             ImageView animImageView = lastPlayingView.findViewById(R.id.img_playing_animate);
             animImageView.setBackgroundResource(R.color.transparent);
         }

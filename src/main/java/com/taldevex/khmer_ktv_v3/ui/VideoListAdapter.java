@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.taldevex.khmer_ktv_v3.R;
+import com.taldevex.khmer_ktv_v3.constants.APIConstant;
 import com.taldevex.khmer_ktv_v3.image_loader.ImageLoaderHelper;
 import com.taldevex.khmer_ktv_v3.model.VideoVO;
 import com.taldevex.khmer_ktv_v3.model.YoutubeVideoVO;
@@ -48,13 +49,13 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
 
 		// This is the total horizontal margin, padding_small on each side. For example, 8px gives
 		// 16.
-		int marginLeftRight = (int) context.getResources().getDimensionPixelSize(R.dimen.padding_small) * 2;
+		int marginLeftRight = context.getResources().getDimensionPixelSize(R.dimen.padding_small) * 2;
 		// The width fits about 2.5 thumbnails across the screen. For example, (1080 - 16) / 2.5 *
 		// 1 = 425.6, which is truncated to 425.
 		this.width_image = getWidthImage(context, marginLeftRight, 2.5, 1);
 		// The height keeps the 192:110 ratio. For example, 425 * 110 / 192 = 243 with integer
 		// division.
-		this.height_image = getHeightImage(192, 110, width_image);
+		this.height_image = getHeightImage(APIConstant.WIDTH_THUMBNAIL, APIConstant.HEIGHT_THUMBNAIL, width_image);
 	}
 
 	public void setParam(ArrayList<YoutubeVideoVO> videos, boolean isFavorite) {
@@ -62,13 +63,12 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
 		this.isFavorite = isFavorite;
 	}
 
-	public static int getWidthImage(Activity context, int marginLeftRight, double number, int number_2) {
-		int margin_condeder = (int) marginLeftRight;
+	public static int getWidthImage(Activity context, int marginLeftRight, double imagesAcross, int scale) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The margin is subtracted as int before the double division. The result is then scaled by
-		// number_2.
-		double width = (metrics.widthPixels - margin_condeder) / number * number_2;
+		// scale.
+		double width = (metrics.widthPixels - marginLeftRight) / imagesAcross * scale;
 		return (int) width;
 	}
 

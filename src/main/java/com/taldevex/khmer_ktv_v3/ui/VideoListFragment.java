@@ -379,10 +379,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             builder.setInverseBackgroundForced(true);
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode,
+                public boolean onKey(DialogInterface dialog, int keyCode,
                                      KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        arg0.cancel();
+                        dialog.cancel();
                     }
                     // Every key is consumed, and only back cancels, so other keys do nothing while
                     // the dialog is open.
@@ -718,10 +718,6 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
      */
     private ArrayList<YoutubeVideoVO> convertItemsToVideos(boolean isAddVideosToBeging, ArrayList<YoutubeVideoVO> srcVideos, ArrayList<ItemVO> dstVideos) {
         if (isChangeCat) {
-            ArrayList<YoutubeVideoVO> srcVideos1 = new ArrayList<>();
-            for (YoutubeVideoVO vo : srcVideos) {
-                srcVideos1.add(vo);
-            }
             return addVideosToBeggin(new ArrayList<YoutubeVideoVO>(), dstVideos);
         } else {
             if (isAddVideosToBeging) {

@@ -55,8 +55,8 @@ public class VideoSingerFragment extends BaseFragment implements AbsListView.OnS
     public static String static_time = "2018-02-06 01:00:00";
 
     public static VideoSingerFragment newInstance() {
-        VideoSingerFragment homeFragment = new VideoSingerFragment();
-        return homeFragment;
+        VideoSingerFragment videoSingerFragment = new VideoSingerFragment();
+        return videoSingerFragment;
     }
 
     /**
@@ -107,7 +107,7 @@ public class VideoSingerFragment extends BaseFragment implements AbsListView.OnS
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke re-queries the database and rebinds the list.
-                search = newText.toString();
+                search = newText;
                 DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
                     @Override
                     public void run(SQLiteDatabase database) {

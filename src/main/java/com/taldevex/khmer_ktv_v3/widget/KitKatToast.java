@@ -1,6 +1,7 @@
 package com.taldevex.khmer_ktv_v3.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,11 +12,10 @@ import com.taldevex.khmer_ktv_v3.R;
 public abstract class KitKatToast {
 
     /**
-     * Same values as Toast.LENGTH_SHORT and Toast.LENGTH_LONG, so they can be passed straight to
-     * setDuration.
+     * Toast's own durations, so they can be passed straight to setDuration.
      */
-    public static final int LENGTH_SHORT = 0;
-    public static final int LENGTH_LONG = 1;
+    public static final int LENGTH_SHORT = Toast.LENGTH_SHORT;
+    public static final int LENGTH_LONG = Toast.LENGTH_LONG;
 
     public static Toast makeText(final Context context, final CharSequence text, final int duration, int gravity) {
 
@@ -25,8 +25,7 @@ public abstract class KitKatToast {
         // Use a custom text view with the app font as the toast content
         TextView tv = new MyTextView(context);
         tv.setText(text);
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        tv.setTextColor(-1);
+        tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
         tv.setTypeface(MyApplication.fontNormal);
         tv.setBackgroundResource(R.drawable.toast_frame_holo);
