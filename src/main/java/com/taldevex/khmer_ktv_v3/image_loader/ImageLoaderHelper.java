@@ -24,7 +24,7 @@ public final class ImageLoaderHelper {
                 .build();
     }
 
-    public static void diaplayImage(String url, ImageView imageView, DisplayImageOptions options) {
+    public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
         ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 }

@@ -358,12 +358,12 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
     }
 
     /**
-     * @param message = title text, hidden when null
-     * @param resId   = message text
+     * @param title   = title text, hidden when null
+     * @param message = message text
      */
 
     @SuppressWarnings("deprecation")
-    private void dialogError(Context context, String message, String resId) {
+    private void dialogError(Context context, String title, String message) {
         final Dialog dialog = new Dialog(context);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -371,15 +371,15 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
         dialog.setContentView(R.layout.layout_dialog_error);
 
         TextView tvTitle = dialog.findViewById(R.id.tvTitle);
-        if (message == null) {
+        if (title == null) {
             tvTitle.setVisibility(View.GONE);
         } else {
             tvTitle.setVisibility(View.VISIBLE);
-            tvTitle.setText(message);
+            tvTitle.setText(title);
         }
 
         TextView textView = dialog.findViewById(R.id.tvMsg);
-        textView.setText(resId);
+        textView.setText(message);
         Button btnOk = dialog.findViewById(R.id.btnOk);
         btnOk.setTransformationMethod(null);
 
@@ -497,19 +497,19 @@ public class MyYoutubePlayerActivity extends YouTubeFailureRecoveryActivity impl
         interstitialAd.loadAd();
     }
 
-    int nb = 0;
+    int nbItemClick = 0;
     /**
      * nbItem is the row offset added to position for the first scroll.
      */
     int nbItem = 3;// scroll Item
 
     /**
-     * Integer division makes nb / 2 == 0 true only when nb is 1, the first call. From nb = 2
-     * onward, no new ad is loaded here.
+     * Integer division makes nbItemClick / 2 == 0 true only when nbItemClick is 1, the first
+     * call. From nbItemClick = 2 onward, no new ad is loaded here.
      */
     private void itemClick() {
-        nb++;
-        if (nb / 2 == 0) {
+        nbItemClick++;
+        if (nbItemClick / 2 == 0) {
             initialAdsView();
         }
         // Expects youtube_id, position and title to be updated before this runs. Until the player

@@ -188,7 +188,7 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
 		holder.imgNew.setVisibility(video.isNew() ? View.VISIBLE : View.GONE);
 		holder.tv_title.setText(video.getmTitle());
 		String thumb = video.getResourceId().getThumbnail();
-		ImageLoaderHelper.diaplayImage(thumb, holder.imgThumbnail, ImageLoaderHelper.getOptionDefault());
+		ImageLoaderHelper.displayImage(thumb, holder.imgThumbnail, ImageLoaderHelper.getOptionDefault());
 		return convertView;
 	}
 

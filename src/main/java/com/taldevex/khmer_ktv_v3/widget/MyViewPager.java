@@ -19,10 +19,9 @@ public class MyViewPager extends ViewPager {
     }
 
     /**
-     * A plain method, not a constructor; it must be called before touch events arrive, because
-     * onInterceptTouchEvent uses mListener.
+     * Must be called before touch events arrive, because onInterceptTouchEvent uses mListener.
      */
-    public void MyViewPager(OnSwipeOutListener listener) {
+    public void setOnSwipeOutListener(OnSwipeOutListener listener) {
         mListener = listener;
     }
 

@@ -54,7 +54,7 @@ public class WidgetTest {
         });
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(pager);
         shadowOf(Looper.getMainLooper()).idle();
-        pager.MyViewPager(new MyViewPager.OnSwipeOutListener() {
+        pager.setOnSwipeOutListener(new MyViewPager.OnSwipeOutListener() {
             @Override
             public void onSwipeOutAtStart() {
                 calls.append("start ");
