@@ -16,9 +16,9 @@ public final class SharedPrefUtils {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static boolean setFloat(Context context, String str, float value) {
+    public static boolean setFloat(Context context, String key, float value) {
         SharedPreferences.Editor edit = getSharedPreferences(context).edit();
-        edit.putFloat(str, value);
+        edit.putFloat(key, value);
         return edit.commit();
     }
 
@@ -26,28 +26,28 @@ public final class SharedPrefUtils {
      * A missing key reads as 0.0, so an absent key looks the same as a stored zero. The other
      * getters work the same way with "", false and 0.
      */
-    public static float getFloat(Context context, String str) {
-        return getSharedPreferences(context).getFloat(str, 0.0F);
+    public static float getFloat(Context context, String key) {
+        return getSharedPreferences(context).getFloat(key, 0.0F);
     }
 
-    public static boolean setString(Context context, String str, String value) {
+    public static boolean setString(Context context, String key, String value) {
         SharedPreferences.Editor edit = getSharedPreferences(context).edit();
-        edit.putString(str, value);
+        edit.putString(key, value);
         return edit.commit();
     }
 
-    public static String getString(Context context, String str) {
-        return getSharedPreferences(context).getString(str, "");
+    public static String getString(Context context, String key) {
+        return getSharedPreferences(context).getString(key, "");
     }
 
-    public static boolean setBoolean(Context context, String str, boolean value) {
+    public static boolean setBoolean(Context context, String key, boolean value) {
         SharedPreferences.Editor edit = getSharedPreferences(context).edit();
-        edit.putBoolean(str, value);
+        edit.putBoolean(key, value);
         return edit.commit();
     }
 
-    public static boolean getBoolean(Context context, String str) {
-        return getSharedPreferences(context).getBoolean(str, false);
+    public static boolean getBoolean(Context context, String key) {
+        return getSharedPreferences(context).getBoolean(key, false);
     }
 
     /**
@@ -60,23 +60,23 @@ public final class SharedPrefUtils {
         edit.commit();
     }
 
-    public static boolean setInt(Context context, String str, int value) {
+    public static boolean setInt(Context context, String key, int value) {
         SharedPreferences.Editor edit = getSharedPreferences(context).edit();
-        edit.putInt(str, value);
+        edit.putInt(key, value);
         return edit.commit();
     }
 
-    public static int getInt(Context context, String str) {
-        return getSharedPreferences(context).getInt(str, 0);
+    public static int getInt(Context context, String key) {
+        return getSharedPreferences(context).getInt(key, 0);
     }
 
-    public static boolean setLong(Context context, String str, long value) {
+    public static boolean setLong(Context context, String key, long value) {
         SharedPreferences.Editor edit = getSharedPreferences(context).edit();
-        edit.putLong(str, value);
+        edit.putLong(key, value);
         return edit.commit();
     }
 
-    public static long getLong(Context context, String str) {
-        return getSharedPreferences(context).getLong(str, 0);
+    public static long getLong(Context context, String key) {
+        return getSharedPreferences(context).getLong(key, 0);
     }
 }
