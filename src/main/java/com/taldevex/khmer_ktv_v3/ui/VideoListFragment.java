@@ -200,10 +200,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 new LoadDataLocalTask().execute();
             } else {
                 // A view rebuilt from the back stack loads the first page again, on top.
-                pageToken = "";
-                isBotton = false;
-                isPullRefresh = false;
-                getDataFromServer(category_key, false);
+                loadFirstPage(false);
             }
         }
     }
@@ -269,10 +266,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 VideoListActivity.is_singed = true;
             }
         } else {
-            pageToken = "";
-            isPullRefresh = false;
-            isBotton = false;
-            getDataFromServer(category_key, false);
+            loadFirstPage(false);
         }
     }
 
@@ -284,12 +278,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             // While a load is running, a pull only shows the spinner for one second and never
             // starts a second request.
             if (!isSynchronize) {
-                // Resetting the token asks for the first page. isBotton false makes the result
-                // merge at the top and re-cache.
-                pageToken = "";
-                isPullRefresh = true;
-                isBotton = false;
-                getDataFromServer(category_key, false);
+                loadFirstPage(true);
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -299,6 +288,17 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 }, 1000);
             }
         }
+    }
+
+    /**
+     * Resetting the token asks for the first page. isBotton false makes the result merge at the
+     * top and re-cache. A pull refresh keeps the swipe spinner instead of the header one.
+     */
+    private void loadFirstPage(boolean isPullRefresh) {
+        pageToken = "";
+        this.isPullRefresh = isPullRefresh;
+        isBotton = false;
+        getDataFromServer(category_key, false);
     }
 
     @Override
