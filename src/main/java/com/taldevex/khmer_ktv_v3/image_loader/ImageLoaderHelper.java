@@ -10,18 +10,21 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public final class ImageLoaderHelper {
 
+    /**
+     * Cached in memory and on disk; the view is cleared while the image loads. Built once, since
+     * every row bind asks for it.
+     */
+    private static final DisplayImageOptions OPTION_DEFAULT = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .resetViewBeforeLoading(true)
+            .build();
+
     private ImageLoaderHelper() {
     }
 
-    /**
-     * Cached in memory and on disk; the view is cleared while the image loads.
-     */
     public static DisplayImageOptions getOptionDefault() {
-        return new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .resetViewBeforeLoading(true)
-                .build();
+        return OPTION_DEFAULT;
     }
 
     public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
